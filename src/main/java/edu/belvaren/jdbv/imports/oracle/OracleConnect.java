@@ -1,0 +1,30 @@
+package edu.belvaren.jdbv.imports.oracle;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+/*
+ * Connects to an Oracle database through the thin JDBC driver.
+ */
+
+public class OracleConnect{
+
+        public static Connection connectDB(String connString,String user,String passwd){
+
+        Connection conn = null;
+        try{
+	
+			Class.forName ("oracle.jdbc.driver.OracleDriver");
+			System.out.println("Class loaded");
+			String url = "jdbc:oracle:thin:@"+connString ;
+			conn = DriverManager.getConnection(url,user,passwd);
+
+		}
+
+		catch (Exception ex)
+		{
+			System.out.println(ex);
+		}
+            return conn;
+	}
+  }
