@@ -1,6 +1,6 @@
 package edu.belvaren.jdbv.diagram;
 
-import com.jgraph.graph.DefaultEdge;
+import org.jgraph.graph.DefaultEdge;
 
 import edu.belvaren.jdbv.schema.Connection;
 

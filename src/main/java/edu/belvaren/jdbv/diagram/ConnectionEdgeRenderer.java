@@ -1,11 +1,11 @@
 package edu.belvaren.jdbv.diagram;
 
-import com.jgraph.JGraph;
-import com.jgraph.graph.CellView;
-import com.jgraph.graph.CellViewRenderer;
-import com.jgraph.graph.EdgeRenderer;
-import com.jgraph.graph.EdgeView;
-import com.jgraph.graph.GraphConstants;
+import org.jgraph.JGraph;
+import org.jgraph.graph.CellView;
+import org.jgraph.graph.CellViewRenderer;
+import org.jgraph.graph.EdgeRenderer;
+import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.GraphConstants;
 
 import edu.belvaren.jdbv.schema.Column;
 
@@ -19,6 +19,8 @@ import java.awt.Shape;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +82,9 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
         view = (EdgeView) value;
         installAttributes(view);
         Rectangle r = getPaintBounds(view);
-        Rectangle label = getLabelBounds(view);
+        Rectangle2D label = getLabelBounds(graph == null ? null : (JGraph)graph.get(), view);
         if (label!=null)
-            r = r.union(label);
+            r = r.union(label.getBounds());
         // The bounds grow on every side by the line width rounded up, e.g. a width of 1.5 adds 2
         // px, so strokes at the border are not cut off.
         int b = (int)Math.ceil(lineWidth);
@@ -169,15 +171,15 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
     // Get some local shape instance variables
     ConnectionEdgeView connEdgeView = (ConnectionEdgeView)view;
     // Point 0 is the merge point placed beside the dependent table by ConnectionEdgeView.getPoint.
-    Point mergePoint = view.getPoint( 0 );
+    Point2D mergePoint = view.getPoint( 0 );
 
     // Create the merge point shape on the edge
-    mergePointShape = new Ellipse2D.Float( mergePoint.x-MERGEPOINT_RADIUS,
-                                           mergePoint.y-MERGEPOINT_RADIUS,
+    mergePointShape = new Ellipse2D.Double( mergePoint.getX()-MERGEPOINT_RADIUS,
+                                           mergePoint.getY()-MERGEPOINT_RADIUS,
                                            MERGEPOINT_RADIUS<<1,
                                            MERGEPOINT_RADIUS<<1 );
     // The circle is appended unconnected, so it forms its own subpath.
-    sharedPath.append( mergePointShape, false );
+    view.sharedPath.append( mergePointShape, false );
 
     // Create all of the line segments
     if( depCols != null  &&  depTableView != null )
@@ -186,7 +188,7 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
        depColsShapeList.clear();
        nubsShapeList.clear();
        // The table's center x decides which side each nub opens toward.
-       int tableX = depTableView.getCenterPoint().x;
+       int tableX = (int) depTableView.getCenterPoint().getX();
 
        // Calculate all non-key column shapes
        for( int i = depCols.length-1; i >= 0; i-- )
@@ -210,12 +212,12 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
 
     }
 
-    return sharedPath;
+    return view.sharedPath;
   }
 
 
   // Create the shapes for a dependent column
-  protected void createDepColShapes( Column col, Point mergePoint,
+  protected void createDepColShapes( Column col, Point2D mergePoint,
                                      int tableX )
   {
     // Create the line
@@ -223,7 +225,7 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
     Line2D line = new Line2D.Float( mergePoint, colPoint );
     depColsShapeList.add( line );
     // The line is appended connected, so it continues from the path's current point.
-    sharedPath.append( line, true );
+    view.sharedPath.append( line, true );
 
     // Create the nub
     float extentAngle;
@@ -241,7 +243,7 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
                                  NUB_RADIUS<<1, NUB_RADIUS<<1, 90, extentAngle, 
                                  Arc2D.PIE );
     nubsShapeList.add( nub );
-    sharedPath.append( nub, true );
+    view.sharedPath.append( nub, true );
   }
 
 

@@ -1,17 +1,16 @@
 package edu.belvaren.jdbv.diagram;
 
-import com.jgraph.JGraph;
-import com.jgraph.graph.CellMapper;
-import com.jgraph.graph.CellView;
-import com.jgraph.graph.EdgeView;
-import com.jgraph.graph.PortView;
-import com.jgraph.graph.VertexView;
+import org.jgraph.graph.CellView;
+import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.PortView;
+import org.jgraph.graph.VertexView;
 
 import edu.belvaren.jdbv.schema.Column;
 import edu.belvaren.jdbv.schema.Connection;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 
 //----------------------------------------------------------------------------
 //  Class:
@@ -39,10 +38,9 @@ public class ConnectionEdgeView extends EdgeView
   // --- Constructors
 
   // Constructor
-  public ConnectionEdgeView( Object cell, JGraph graph, CellMapper mapper )
+  public ConnectionEdgeView( Object cell )
   {
-    super( cell, graph, mapper );
-    update();
+    super( cell );
   }
 
 
@@ -51,15 +49,15 @@ public class ConnectionEdgeView extends EdgeView
   // Return the point at a particular index in the path through the edge.
   // For index 0 this is the merge point beside the dependent table, level
   // with its dependent columns.
-  public Point getPoint( int index )
+  public Point2D getPoint( int index )
   {
     if( index == 0 )
     {
       Connection conn = ((ConnectionEdge)cell).getConnection();
       Column depCols[] = conn.getDependantColumns();
       TableView tableView = getDependentTableView();
-      Point startPoint = simpleGetPoint( 0 );
-      Point nextPoint = simpleGetPoint( 1 );
+      Point2D startPoint = simpleGetPoint( 0 );
+      Point2D nextPoint = simpleGetPoint( 1 );
       // Without a table view at the first point, the raw start point is used and allColsVisible is
       // left unchanged.
       if( tableView == null ) return startPoint;
@@ -82,7 +80,7 @@ public class ConnectionEdgeView extends EdgeView
       int xOffset;
       // The merge point sits 16 px outside the table, on the side facing the next point. For
       // example, x=100 and width 80 with the next point to the right gives 196.
-      if( nextPoint.x < startPoint.x )
+      if( nextPoint.getX() < startPoint.getX() )
       {
         xOffset = tableBounds.x - ConnectionEdgeRenderer.MERGEPOINT_DISTANCE;
       }
@@ -98,14 +96,14 @@ public class ConnectionEdgeView extends EdgeView
 
 
   // Get the stored point at an index; a port yields the center of its vertex.
-  private Point simpleGetPoint( int index )
+  private Point2D simpleGetPoint( int index )
   {
     // Points hold either a Point or a PortView; any other entry yields null. Index 1 assumes the
     // path has at least two points.
     Object obj = points.get( index );
-    if( obj instanceof Point )
+    if( obj instanceof Point2D )
     {
-      return (Point)obj;
+      return (Point2D)obj;
     }
     else if( obj instanceof PortView )
     {

@@ -1,22 +1,24 @@
 package edu.belvaren.jdbv.diagram;
 
-import com.jgraph.JGraph;
-import com.jgraph.event.GraphModelEvent;
-import com.jgraph.event.GraphModelListener;
-import com.jgraph.graph.CellMapper;
-import com.jgraph.graph.ConnectionSet;
-import com.jgraph.graph.DefaultEdge;
-import com.jgraph.graph.DefaultGraphCell;
-import com.jgraph.graph.DefaultGraphModel;
-import com.jgraph.graph.DefaultPort;
-import com.jgraph.graph.Edge;
-import com.jgraph.graph.EdgeView;
-import com.jgraph.graph.GraphConstants;
-import com.jgraph.graph.GraphModel;
-import com.jgraph.graph.GraphUndoManager;
-import com.jgraph.graph.Port;
-import com.jgraph.graph.PortView;
-import com.jgraph.graph.VertexView;
+import org.jgraph.JGraph;
+import org.jgraph.event.GraphLayoutCacheEvent;
+import org.jgraph.event.GraphLayoutCacheListener;
+import org.jgraph.event.GraphModelEvent;
+import org.jgraph.event.GraphModelListener;
+import org.jgraph.graph.AttributeMap;
+import org.jgraph.graph.ConnectionSet;
+import org.jgraph.graph.DefaultCellViewFactory;
+import org.jgraph.graph.DefaultEdge;
+import org.jgraph.graph.DefaultGraphCell;
+import org.jgraph.graph.DefaultGraphModel;
+import org.jgraph.graph.DefaultPort;
+import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.GraphConstants;
+import org.jgraph.graph.GraphModel;
+import org.jgraph.graph.GraphUndoManager;
+import org.jgraph.graph.Port;
+import org.jgraph.graph.PortView;
+import org.jgraph.graph.VertexView;
 
 import edu.belvaren.jdbv.JDBV;
 import edu.belvaren.jdbv.schema.Connection;
@@ -32,8 +34,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Observable;
-import java.util.Observer;
 
 import javax.swing.undo.UndoManager;
 
@@ -44,7 +44,7 @@ import org.apache.log4j.Logger;
  * and a removed table's attributes are kept in tableCacheMap so that adding it again restores its
  * place and look. Any model or view change marks the diagram modified.
  */
-public class Diagram extends JGraph implements GraphModelListener, Observer
+public class Diagram extends JGraph implements GraphModelListener, GraphLayoutCacheListener
 {
     public static final String AUTOARRANGEMODE_PROPERTY = "AutoArrangeMode";
     public static final String MODIFIED_PROPERTY = "Modified";
@@ -84,6 +84,7 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
     public Diagram(String name, Schema schema)
     {
         super(new DefaultGraphModel());
+        getGraphLayoutCache().setFactory(new TableCellViewFactory());
         if (name == null)
         {
             // Only unnamed diagrams get a temporary name. The component name stays null, which
@@ -148,7 +149,7 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
         //Register listeners.
         getModel().addUndoableEditListener(JDBV.getInstance());
         getModel().addGraphModelListener(this);
-        getView().addObserver(this);
+        getGraphLayoutCache().addGraphLayoutCacheListener(this);
     }
 
 
@@ -206,9 +207,9 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
         //Create view bounds.
         Rectangle bounds = new Rectangle(location.x, location.y, DEFAULT_TABLE_HEIGHT, DEFAULT_TABLE_WIDTH);
         //Create the model map using generic JGraph helper method.
-        modelAttrmap = GraphConstants.createMap();
+        modelAttrmap = new AttributeMap();
         // Cloned, so setting this table's bounds leaves the shared default map unchanged.
-        viewAttrmap = GraphConstants.cloneMap(defaultViewAttributeMap);
+        viewAttrmap = new AttributeMap(defaultViewAttributeMap);
         GraphConstants.setBounds(viewAttrmap, bounds);
         addTable(table, modelAttrmap, viewAttrmap);
     }
@@ -265,7 +266,7 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
         }
 
         Object[] inserts = insertList.toArray();
-        getModel().insert(inserts, cs, null, cellAttrmapMapMap);
+        getModel().insert(inserts, cellAttrmapMapMap, cs, null, null);
     }
 
 
@@ -276,7 +277,7 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
 
         DefaultEdge edge = new ConnectionEdge(conn);
 
-        Map edgeAttribs = GraphConstants.createMap();
+        AttributeMap edgeAttribs = new AttributeMap();
         GraphConstants.setLineEnd(edgeAttribs, GraphConstants.ARROW_CLASSIC);
         edge.setAttributes(edgeAttribs);
 
@@ -327,7 +328,7 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
         // NullPointerException.
         DefaultGraphCell graphCell = (DefaultGraphCell)tableCellMap.remove(table);
 
-        Map viewAttrmap = getView().getMapping(graphCell, true).getAttributes();
+        Map viewAttrmap = getGraphLayoutCache().getMapping(graphCell, true).getAttributes();
         Map modelAttrmap = graphCell.getAttributes();
         // Attributes are cached before removal, while the cell still has a view mapping.
         tableCacheMap.put(table, new CachedProperties(modelAttrmap, viewAttrmap));
@@ -440,7 +441,7 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
         // List layout: 0 = nextLocation as Integer, 1 = all cells, 2 = tableCellMap (the live map
         // itself), 3 = view attributes. setGraphData reads the same indexes.
         Object[] allCells = getAll();
-        Map viewAttrmapMap = GraphConstants.createPropertyMap(allCells, getView());
+        Map viewAttrmapMap = GraphConstants.createAttributes(allCells, getGraphLayoutCache());
         ArrayList dataList = new ArrayList(4);
         dataList.add(new Integer(nextLocation));
         dataList.add(allCells);
@@ -461,7 +462,7 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
             Object[] allCells = (Object[])dataList.get(1);
             tableCellMap = (Map)dataList.get(2);
             Map viewAttrmapMap = (Map)dataList.get(3);
-            getModel().insert(allCells, null, null, viewAttrmapMap);
+            getModel().insert(allCells, viewAttrmapMap, null, null, null);
             // Edits are discarded after inserting, so loading cannot be undone.
             UNDO_MANAGER.discardAllEdits();
         }
@@ -533,10 +534,10 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
 
 
     /**
-     * Any view change reported through the Observer marks the diagram modified, as does any model
+     * Any view change reported by the layout cache marks the diagram modified, as does any model
      * change below.
      */
-    public void update(Observable obs, Object arg)
+    public void graphLayoutCacheChanged(GraphLayoutCacheEvent e)
     {
         setModified(true);
     }
@@ -560,37 +561,39 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
     }
 
 
-    protected VertexView createVertexView(Object v, CellMapper cm)
+    private class TableCellViewFactory extends DefaultCellViewFactory
+    {
+    protected VertexView createVertexView(Object v)
     {
         VertexView view = null;
 
         if (v instanceof TableGraphCell)
         {
-            view = new TableView((TableGraphCell) v, this, cm);
+            view = new TableView((TableGraphCell) v, Diagram.this);
         }
         else
         {
-            view = super.createVertexView(v, cm);
+            view = super.createVertexView(v);
         }
 
         return view;
     }
 
 
-    protected EdgeView createEdgeView(Edge e, CellMapper cm)
+    protected EdgeView createEdgeView(Object e)
     {
         if (e instanceof ConnectionEdge)
         {
-            return new ConnectionEdgeView(e, this, cm);
+            return new ConnectionEdgeView(e);
         }
         else
         {
-            return super.createEdgeView(e, cm);
+            return super.createEdgeView(e);
         }
     }
 
 
-    protected PortView createPortView(Port p, CellMapper cm)
+    protected PortView createPortView(Object p)
     {
         if (p instanceof DefaultPort)
         {
@@ -598,11 +601,12 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
             // Only ports on table cells get TablePortView; other ports use the JGraph default.
             if (defPort.getParent() instanceof TableGraphCell)
             {
-                return new TablePortView(p, this, cm);
+                return new TablePortView(p);
             }
         }
 
-        return super.createPortView(p, cm);
+        return super.createPortView(p);
+    }
     }
 
 
@@ -623,7 +627,7 @@ public class Diagram extends JGraph implements GraphModelListener, Observer
     //----------STATIC METHODS---------------//
     protected static Map createDefaultAttributeMap()
     {
-        Map attrMap = GraphConstants.createMap();
+        Map attrMap = new AttributeMap();
         GraphConstants.setOpaque(attrMap, true);
         GraphConstants.setBorderColor(attrMap, DEFAULT_TABLE_BORDER_COLOR);
         GraphConstants.setForeground(attrMap, DEFAULT_TABLE_FOREGROUND_COLOR);

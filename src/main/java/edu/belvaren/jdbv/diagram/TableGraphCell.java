@@ -1,7 +1,7 @@
 package edu.belvaren.jdbv.diagram;
 
-import com.jgraph.graph.DefaultGraphCell;
-import com.jgraph.graph.GraphConstants;
+import org.jgraph.graph.AttributeMap;
+import org.jgraph.graph.DefaultGraphCell;
 
 import edu.belvaren.jdbv.schema.Column;
 import edu.belvaren.jdbv.schema.Table;
@@ -28,7 +28,7 @@ public class TableGraphCell extends DefaultGraphCell
     
     public TableGraphCell(Table table)
     {
-    	this(table, GraphConstants.createMap());
+    	this(table, new AttributeMap());
     }
     
     
@@ -54,7 +54,7 @@ public class TableGraphCell extends DefaultGraphCell
 
 		// Sorted before setAttributes, so the stored list is already in display order.
 		sortVisibleColumns();
-        setAttributes(attributeMap);
+        setAttributes(new AttributeMap(attributeMap));
 	}
 	
 	

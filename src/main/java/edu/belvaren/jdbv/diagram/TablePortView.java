@@ -1,34 +1,38 @@
 package edu.belvaren.jdbv.diagram;
 
-import com.jgraph.JGraph;
-import com.jgraph.graph.CellMapper;
-import com.jgraph.graph.EdgeView;
-import com.jgraph.graph.PortView;
+import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.PortView;
 
-import java.awt.Point;
+import java.awt.geom.Point2D;
 
 public class TablePortView extends PortView 
 {
-	public TablePortView(Object cell, JGraph graph, CellMapper mapper)
+	public TablePortView(Object cell)
 	{
-		super(cell, graph, mapper);
+		super(cell);
 	}
 	
 	
 	//--------------------------------------------------------//
 	//--------------For edge anchoring to tables-------------//
 	//------------------------------------------------------//
-	protected Point getEdgePoint(EdgeView view, int index)
+	public Point2D getLocation(EdgeView view, Point2D nearest)
 	{
 		// For connection edges the first point is left where the edge view already has it; all
 		// other ends are computed by the default port logic.
-		if (view instanceof ConnectionEdgeView && index == 0)
+		if (view instanceof ConnectionEdgeView && view.getSource() == this)
 		{
 			return view.getPoint(0);
 		}
 		else
 		{
-			return super.getEdgePoint(view, index);
+			return super.getLocation(view, nearest);
 		}	
+	}
+
+
+	protected boolean shouldInvokePortMagic(EdgeView view)
+	{
+		return false;
 	}
 }

@@ -1,10 +1,11 @@
 package edu.belvaren.jdbv.diagram;
 
-import com.jgraph.JGraph;
-import com.jgraph.graph.CellMapper;
-import com.jgraph.graph.CellViewRenderer;
-import com.jgraph.graph.GraphConstants;
-import com.jgraph.graph.VertexView;
+import org.jgraph.JGraph;
+import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.CellViewRenderer;
+import org.jgraph.graph.GraphConstants;
+import org.jgraph.graph.GraphLayoutCache;
+import org.jgraph.graph.VertexView;
 
 import edu.belvaren.jdbv.schema.Column;
 
@@ -15,6 +16,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 import java.util.Map;
 
 /**
@@ -28,7 +30,7 @@ import java.util.Map;
  * the view is updated.
  *
  * @see edu.belvaren.jdbv.diagram.Diagram
- * @see com.jgraph.JGraph
+ * @see org.jgraph.JGraph
  */
 public class TableView extends VertexView
 {
@@ -37,21 +39,22 @@ public class TableView extends VertexView
 	public static TableRenderer renderer = new TableRenderer();
 	private transient TObjectIntHashMap columnOffsetMap = null; //Maps columns to their Y-offsets.
 	private transient int headingYOffset = 0;
+	private transient JGraph graph;
 
 
-	public TableView(TableGraphCell cell, JGraph graph, CellMapper cm)
+	public TableView(TableGraphCell cell, JGraph graph)
 	{
-		super(cell, graph, cm);
+		super(cell);
+		this.graph = graph;
 		Map attribs = getAttributes();
 		GraphConstants.setOpaque(attribs, true);
-		update();
 	}
 
 
-	public void update()
+	public void update(GraphLayoutCache cache)
 	{
-		super.update();
-		bounds = GraphConstants.getBounds(attributes);
+		super.update(cache);
+		bounds = GraphConstants.getBounds(allAttributes);
 		// A leaf with no bounds gets 10,10,200,100, which is written back into its attributes.
 		if (isLeaf() && bounds == null)
 		{
@@ -70,7 +73,7 @@ public class TableView extends VertexView
 		TableGraphCell tableCell = (TableGraphCell) cell;
 		Map tableAttribs = tableCell.getAttributes();
 		Font font = GraphConstants.getFont(tableAttribs);
-		Graphics g = getGraph().getGraphics();
+		Graphics g = graph.getGraphics();
 
 		// There is no Graphics until the graph is displayed; the offsets keep their previous
 		// values.
@@ -129,6 +132,9 @@ public class TableView extends VertexView
 		{
 			recalculateColumnOffsets();
 		}
+		// Before the graph is displayed there is no Graphics, so no offsets are known yet.
+		if (columnOffsetMap == null)
+			return COLUMN_HIDDEN_OFFSET;
 
 		return columnOffsetMap.get(col);
 	}
@@ -169,18 +175,18 @@ public class TableView extends VertexView
 	/**
 	 * Returns a point on the perimeter of this table view which is closest (y wise) to the column given.
 	 */
-	Point getColumnPoint(Column col, Point point)
+	Point getColumnPoint(Column col, Point2D point)
 	{
 		//Get view space
 		Rectangle bounds = getBounds();
 
-		Point centerPoint = getCenterPoint();
+		Point2D centerPoint = getCenterPoint();
 		int y = getYOffsetForColumn(col);
 		if (y == COLUMN_HIDDEN_OFFSET)
 			y = headingYOffset;
 
 		int x;
-		if (point.x < centerPoint.x)
+		if (point.getX() < centerPoint.getX())
 		{
 			x = bounds.x;
 		}
@@ -203,11 +209,11 @@ public class TableView extends VertexView
 	{
 		if (!isLeaf())
 		{
-			return getBounds(getChildViews());
+			return getBounds(getChildViews()).getBounds();
 		}
 		else
 		{
-			return bounds;
+			return bounds.getBounds();
 		}
 	}
 
@@ -228,7 +234,7 @@ public class TableView extends VertexView
 	 * PERIMETER_DISTANCE on each side, and the line formed by the center
 	 * of that rectangle and the point p.
 	 */
-	public Point getPerimeterPoint(Point source, Point p)
+	public Point2D getPerimeterPoint(EdgeView edge, Point2D source, Point2D p)
 	{
 		Rectangle bounds = getBounds();
 		int x = bounds.x-PERIMETER_DISTANCE;
@@ -237,8 +243,8 @@ public class TableView extends VertexView
 		int height = bounds.height+2*PERIMETER_DISTANCE;
 		int xCenter = x+width/2;
 		int yCenter = y+height/2;
-		int dx = p.x-xCenter; // Compute Angle
-		int dy = p.y-yCenter;
+		int dx = (int) p.getX()-xCenter; // Compute Angle
+		int dy = (int) p.getY()-yCenter;
 		double alpha = Math.atan2(dy, dx); // Find Intersection
 		int xout = 0, yout = 0;
 		final double pi = Math.PI;

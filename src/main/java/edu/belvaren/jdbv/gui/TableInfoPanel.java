@@ -1,7 +1,7 @@
 package edu.belvaren.jdbv.gui;
 
-import com.jgraph.event.GraphSelectionEvent;
-import com.jgraph.event.GraphSelectionListener;
+import org.jgraph.event.GraphSelectionEvent;
+import org.jgraph.event.GraphSelectionListener;
 
 import edu.belvaren.jdbv.diagram.Diagram;
 import edu.belvaren.jdbv.diagram.TableGraphCell;

@@ -1,6 +1,6 @@
 package edu.belvaren.jdbv.diagram.xmlPersist;
 
-import com.jgraph.JGraph;
+import org.jgraph.JGraph;
 
 import edu.belvaren.jdbv.diagram.ConnectionEdge;
 import edu.belvaren.jdbv.diagram.Diagram;

@@ -1,6 +1,6 @@
 package edu.belvaren.jdbv.diagram.xmlPersist;
 
-import com.jgraph.JGraph;
+import org.jgraph.JGraph;
 
 import java.beans.Encoder;
 import java.beans.Expression;
