@@ -1,6 +1,7 @@
 package edu.belvaren.jdbv.gui;
 
 import edu.belvaren.jdbv.JDBV;
+import edu.belvaren.jdbv.diagram.Diagram;
 import edu.belvaren.jdbv.diagram.TableGraphCell;
 import edu.belvaren.jdbv.schema.Column;
 
@@ -48,12 +49,17 @@ public class ColumnListModel extends AbstractCheckBoxListModel {
 	}
 	
 	/**
-	 * index is looked up in this model's current columns array. With a null cell, only the repaint
-	 * happens.
+	 * index is looked up in the given cell's own columns, so an undo still reaches the right
+	 * column after another table was selected. With a null cell, only the repaint happens.
 	 */
 	public void setColumnVisible(TableGraphCell tableCell, int index, boolean checked) {
-		if(tableCell != null)
-			tableCell.setColumnVisible(columns[index], checked);
+		if(tableCell != null) {
+			tableCell.setColumnVisible(tableCell.getTable().getColumns()[index], checked);
+			// The drawn table and its connection lines follow the visible columns at once.
+			Diagram diagram = JDBV.getInstance().getCurrentDiagram();
+			diagram.getGraphLayoutCache().update(diagram.getGraphLayoutCache().getAllViews());
+			diagram.refresh();
+		}
 		
 		JDBV.getInstance().MAIN_WINDOW.repaint();
 	}

@@ -141,10 +141,12 @@ public class SqlImportDefinition extends ImportDefinition {
   }
 
   /**
-   * Manual test entry that expects the result to hold a table named Student_Course.
+   * Manual test entry: imports the SQL file named by the first argument, which is expected to
+   * hold a table named Student_Course.
    */
   public static void main(String[] args) {
     SqlImportDefinition ie = new SqlImportDefinition();
+    ie.file = new File(args[0]);
     Schema schema = new Schema("Test Schema");
     try {
       schema = ie.importSchema();
