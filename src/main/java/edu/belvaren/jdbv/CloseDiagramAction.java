@@ -76,6 +76,8 @@ class CloseDiagramAction extends AbstractAction
         return;
     }
 
+    // Clearing the selection first empties the table information panel.
+    diagram.clearSelection();
     jdbv.MAIN_WINDOW.getDiagramPane().removeDiagram( diagram );
   }
 

@@ -32,7 +32,7 @@ class RemoveTableAction extends AbstractAction
   // Initialization
 
   public static final String NAME_VALUE = "Remove Table";
-  public static final int MNEMONIC_CODE = KeyEvent.VK_R;
+  public static final int MNEMONIC_CODE = KeyEvent.VK_M;
   public static final String LONG_DESCRIPTION_VALUE = "Removes the selected tables from the diagram.";
   public static final Icon SMALL_ICON_VALUE =
                            new ImageIcon( ClassLoader.getSystemResource(

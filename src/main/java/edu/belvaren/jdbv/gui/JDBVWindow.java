@@ -130,6 +130,9 @@ public class JDBVWindow extends JFrame
 			diagram.addGraphSelectionListener(tableInfoPanel.getGraphSelectionListener());
 			diagram.addMouseWheelListener(new DiagramMouseWheelAdapter(this));
 			diagramPane.addDiagram(diagram);
+			// Rows and lines of tables added before the diagram was shown (an opened file) are
+			// measured now that it can be drawn.
+			diagram.getGraphLayoutCache().update(diagram.getGraphLayoutCache().getAllViews());
 		}
 
 }
