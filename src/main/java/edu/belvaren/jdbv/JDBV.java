@@ -126,9 +126,11 @@ public class JDBV implements UndoableEditListener
     splash.setVisible( true );
     PrefsUtilities.importPrefs( true );
 
-    getInstance().MAIN_WINDOW.setVisible( true );
+    JDBV jdbv = getInstance();
+    // Hiding the splash waits out its minimum show time, so it is seen before the window.
     splash.setVisible( false );
     splash.dispose();
+    jdbv.MAIN_WINDOW.setVisible( true );
   }
 
 
