@@ -111,7 +111,7 @@ public class Diagram extends JGraph implements GraphModelListener, GraphLayoutCa
         tableCacheMap = new HashMap(INITIAL_TABLE_CAPACITY);
         UNDO_MANAGER = new GraphUndoManager();
         // Listeners are registered last, so the model and view setup above does not reach
-        // graphChanged or update.
+        // graphChanged or graphLayoutCacheChanged.
         setupListeners();
     }
 
