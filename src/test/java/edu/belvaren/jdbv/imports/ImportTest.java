@@ -9,15 +9,17 @@ import edu.belvaren.jdbv.schema.Connection;
 import edu.belvaren.jdbv.schema.Schema;
 import edu.belvaren.jdbv.schema.Table;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Jobs J2, J2a, J2b: the registry's importers, the test schema and SQL files. */
+/** Jobs J2, J2a, J2b, J12: the registry's importers, the test schema, SQL files, command lines. */
 public class ImportTest
 {
   @Test
@@ -74,6 +76,28 @@ public class ImportTest
                               + conns[i].getIndependantColumns()[0].getName() );
     }
     assertEquals( 1, schema.getTable( "Course" ).getEndingConnections().length );
+  }
+
+  @Test
+  public void commandLineEntriesPrintTheSchemas() throws Exception
+  {
+    File file = write( "CREATE TABLE Student_Course (id INTEGER NOT NULL, PRIMARY KEY (id));" );
+    PrintStream console = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut( new PrintStream( printed, true ) );
+    try
+    {
+      SqlImportDefinition.main( new String[] { file.getPath() } );
+      Schema.main( new String[0] );
+    }
+    finally
+    {
+      System.setOut( console );
+    }
+    assertTrue( printed.toString().contains( "The Real Schema is sqlSchema" ) );
+    assertTrue( printed.toString().contains( "The Table is Student_Course" ) );
+    assertTrue( printed.toString().contains( "Schema: Test Schema" ) );
+    assertTrue( printed.toString().contains( "From: dep\tTo: indi" ) );
   }
 
   @Test
