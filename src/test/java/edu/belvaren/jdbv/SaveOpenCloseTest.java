@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import edu.belvaren.jdbv.diagram.Diagram;
 import edu.belvaren.jdbv.diagram.TableGraphCell;
+import edu.belvaren.jdbv.gui.ColumnListModel;
 import edu.belvaren.jdbv.gui.DiagramPane;
 import edu.belvaren.jdbv.imports.TestImportDefinition;
 import edu.belvaren.jdbv.schema.Connection;
@@ -12,11 +13,10 @@ import edu.belvaren.jdbv.schema.Table;
 
 import java.awt.geom.Rectangle2D;
 import java.io.File;
-import java.util.Hashtable;
-import java.util.Map;
 
-import org.jgraph.graph.AttributeMap;
+import org.jgraph.graph.CellView;
 import org.jgraph.graph.GraphConstants;
+import org.jgraph.graph.GraphLayoutCache;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -45,12 +45,9 @@ public class SaveOpenCloseTest
     jdbv.ADD_TABLE_ACTION.addTable( diagram, indi );
     jdbv.ADD_TABLE_ACTION.addTable( diagram, dep );
     TableGraphCell depCell = (TableGraphCell)diagram.getCellForTable( dep );
-    Map move = new Hashtable();
-    AttributeMap bounds = new AttributeMap();
-    GraphConstants.setBounds( bounds, new Rectangle2D.Double( 300, 200, 120, 100 ) );
-    move.put( depCell, bounds );
-    diagram.getGraphLayoutCache().edit( move, null, null, null );
-    depCell.setColumnVisible( dep.getColumn( "Day" ), true );
+    drag( diagram, depCell, 280, 180 );
+    showColumn( depCell, 2 );
+    assertTrue( depCell.isColumnVisible( dep.getColumn( "Day" ) ) );
 
     File file = File.createTempFile( "demo", ".xml" );
     diagram.setFilename( file.getPath() );
@@ -76,12 +73,42 @@ public class SaveOpenCloseTest
     assertEquals( 1, conns.length );
     assertSame( opened.getSchema().getTable( "indi" ), conns[0].getIndependantTable() );
 
-    // The opened diagram can be edited and saved again: removing dep takes its edge along.
-    jdbv.ADD_TABLE_ACTION.removeTable( opened, openedDep );
+    // Removed and added again, a table keeps its place and its shown columns.
+    jdbv.ADD_TABLE_ACTION.removeTable( diagram, dep );
+    jdbv.ADD_TABLE_ACTION.addTable( diagram, dep );
+    depCell = (TableGraphCell)diagram.getCellForTable( dep );
+    assertTrue( depCell.isColumnVisible( dep.getColumn( "Day" ) ) );
+    assertEquals( new Rectangle2D.Double( 300, 200, 120, 100 ), diagram.getCellBounds( depCell ) );
+
+    // The opened diagram can be edited and saved again: a column shown there stays shown, and
+    // removing indi takes its edge along.
+    showColumn( openedCell, 1 );
+    jdbv.ADD_TABLE_ACTION.removeTable( opened, opened.getSchema().getTable( "indi" ) );
     assertEquals( 2, opened.getAll().length );
     jdbv.SAVE_DIAGRAM_ACTION.initiate();
-    assertEquals( 1, jdbv.OPEN_DIAGRAM_ACTION.readDiagram( file ).getNumTables() );
+    Diagram reopened = jdbv.OPEN_DIAGRAM_ACTION.readDiagram( file );
+    assertEquals( 1, reopened.getNumTables() );
+    Table reopenedDep = reopened.getSchema().getTable( "dep" );
+    TableGraphCell reopenedCell = (TableGraphCell)reopened.getCellForTable( reopenedDep );
+    assertTrue( reopenedCell.isColumnVisible( reopenedDep.getColumn( "Buler's" ) ) );
+    assertTrue( reopenedCell.isColumnVisible( reopenedDep.getColumn( "Day" ) ) );
     file.delete();
+  }
+
+  // Moves a table as a mouse drag does: the view is translated, then all its attributes applied.
+  private void drag( Diagram diagram, TableGraphCell cell, double dx, double dy )
+  {
+    CellView[] views = diagram.getGraphLayoutCache().getMapping( new Object[] { cell } );
+    GraphLayoutCache.translateViews( views, dx, dy );
+    diagram.getGraphLayoutCache().edit( GraphConstants.createAttributes( views, null ), null, null, null );
+  }
+
+  // Ticks a column in the Columns list of the table information.
+  private void showColumn( TableGraphCell cell, int index )
+  {
+    ColumnListModel columns = new ColumnListModel();
+    columns.setTableCell( cell );
+    columns.setElementChecked( index, true );
   }
 
   @Test

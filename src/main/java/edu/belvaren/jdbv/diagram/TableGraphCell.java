@@ -23,7 +23,6 @@ public class TableGraphCell extends DefaultGraphCell
 	 */
 	private static transient ColumnComparator columnComparator = new ColumnComparator();
     private Table table;
-    private List visibleColumnList; //List of Column objects that are visible on this table.
 
     
     public TableGraphCell(Table table)
@@ -45,16 +44,16 @@ public class TableGraphCell extends DefaultGraphCell
 		}
 		
 		//Set visible column list.
-		visibleColumnList = (List)attributeMap.get(VISIBLE_COLUMNS_KEY);
+		List visibleColumnList = (List)attributeMap.get(VISIBLE_COLUMNS_KEY);
 		if (visibleColumnList == null)
 		{
 			visibleColumnList = createDefaultVisibleColumnList(table);
 			attributeMap.put(VISIBLE_COLUMNS_KEY, visibleColumnList);
 		}
 
-		// Sorted before setAttributes, so the stored list is already in display order.
-		sortVisibleColumns();
+		// Sorted once it is in the attributes, so the stored list is already in display order.
         setAttributes(new AttributeMap(attributeMap));
+		sortVisibleColumns();
 	}
 	
 	
@@ -88,21 +87,32 @@ public class TableGraphCell extends DefaultGraphCell
     }
 
     
+	/**
+	 * List of Column objects that are visible on this table. It is read from the attributes each
+	 * time: JGraph stores a copy of the list whenever it applies the cell's attributes (a drag, a
+	 * diagram opened from a file).
+	 */
+	private List visibleColumnList()
+	{
+		return (List)getAttributes().get(VISIBLE_COLUMNS_KEY);
+	}
+
+
 	private void sortVisibleColumns()
 	{
-		Collections.sort(visibleColumnList, columnComparator);
+		Collections.sort(visibleColumnList(), columnComparator);
 	}
 	
 	
 	public int getNumVisibleColumns()
 	{
-		return visibleColumnList.size();
+		return visibleColumnList().size();
 	}
     
 
     public boolean isColumnVisible(Column column)
     {
-        return visibleColumnList.contains(column);
+        return visibleColumnList().contains(column);
     }
 
 
@@ -113,14 +123,14 @@ public class TableGraphCell extends DefaultGraphCell
     {
         if (visible)
         {
-            if (!visibleColumnList.contains(column))
+            if (!visibleColumnList().contains(column))
             {
-                visibleColumnList.add(column);
+                visibleColumnList().add(column);
             }
         }
         else
         {
-            visibleColumnList.remove(column);
+            visibleColumnList().remove(column);
         }
         
         sortVisibleColumns();
@@ -129,8 +139,8 @@ public class TableGraphCell extends DefaultGraphCell
 
     public Column[] getVisibleColumns()
     {
-        Column[] cols = new Column[visibleColumnList.size()];
-        return (Column[])visibleColumnList.toArray(cols);
+        Column[] cols = new Column[visibleColumnList().size()];
+        return (Column[])visibleColumnList().toArray(cols);
     }
 
     
