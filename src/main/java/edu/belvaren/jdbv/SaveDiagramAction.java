@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -97,8 +98,11 @@ class SaveDiagramAction extends AbstractSaveAction
     }
     catch( Exception except )
     {
-      // A failed save is only printed; the caller sees it only as the false return.
+      // A failed save is told to the user; the caller sees it as the false return.
       except.printStackTrace();
+      JOptionPane.showMessageDialog( jdbv.MAIN_WINDOW,
+          "Could not save " + diagram.getName() + ":\n" + except,
+          NAME_VALUE, JOptionPane.ERROR_MESSAGE );
     }
 
     return false;

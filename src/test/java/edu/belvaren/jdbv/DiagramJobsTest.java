@@ -182,12 +182,12 @@ public class DiagramJobsTest
     assertTrue( diagram.getAutoArrangeMode() );
     assertEquals( Boolean.TRUE, jdbv.AUTO_ARRANGE_ACTION.getValue( "SwingSelectedKey" ) );
     assertEquals( Integer.MAX_VALUE, diagram.getMinimumMove() );
-    assertEquals( new Rectangle2D.Double( 260, 190, 120, 100 ),
+    assertEquals( new Rectangle2D.Double( 260, 190, 100, 120 ),
                   diagram.getCellBounds( diagram.getCellForTable( schema.getTable( "t3" ) ) ) );
 
     // A table added while the mode is on is laid out with the others: rows of three now.
     jdbv.ADD_TABLE_ACTION.addTable( diagram, schema.getTable( "t4" ) );
-    assertEquals( new Rectangle2D.Double( 10, 190, 120, 100 ),
+    assertEquals( new Rectangle2D.Double( 10, 190, 100, 120 ),
                   diagram.getCellBounds( diagram.getCellForTable( schema.getTable( "t3" ) ) ) );
 
     jdbv.AUTO_ARRANGE_ACTION.actionPerformed( null );

@@ -11,8 +11,12 @@ import edu.belvaren.jdbv.schema.Connection;
 import edu.belvaren.jdbv.schema.Schema;
 import edu.belvaren.jdbv.schema.Table;
 
+import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.jgraph.graph.CellView;
 import org.jgraph.graph.GraphConstants;
@@ -65,7 +69,7 @@ public class SaveOpenCloseTest
     assertEquals( 2, opened.getNumTables() );
     Table openedDep = opened.getSchema().getTable( "dep" );
     TableGraphCell openedCell = (TableGraphCell)opened.getCellForTable( openedDep );
-    assertEquals( new Rectangle2D.Double( 300, 200, 120, 100 ),
+    assertEquals( new Rectangle2D.Double( 300, 200, 100, 120 ),
                   opened.getGraphLayoutCache().getMapping( openedCell, false ).getBounds() );
     assertTrue( openedCell.isColumnVisible( openedDep.getColumn( "Day" ) ) );
     assertFalse( openedCell.isColumnVisible( openedDep.getColumn( "Buler's" ) ) );
@@ -78,7 +82,7 @@ public class SaveOpenCloseTest
     jdbv.ADD_TABLE_ACTION.addTable( diagram, dep );
     depCell = (TableGraphCell)diagram.getCellForTable( dep );
     assertTrue( depCell.isColumnVisible( dep.getColumn( "Day" ) ) );
-    assertEquals( new Rectangle2D.Double( 300, 200, 120, 100 ), diagram.getCellBounds( depCell ) );
+    assertEquals( new Rectangle2D.Double( 300, 200, 100, 120 ), diagram.getCellBounds( depCell ) );
 
     // The opened diagram can be edited and saved again: a column shown there stays shown, and
     // removing indi takes its edge along.
@@ -109,6 +113,38 @@ public class SaveOpenCloseTest
     ColumnListModel columns = new ColumnListModel();
     columns.setTableCell( cell );
     columns.setElementChecked( index, true );
+  }
+
+  @Test
+  public void aSaveThatCannotWriteTellsTheUser() throws Exception
+  {
+    Diagram diagram = new Diagram( new TestImportDefinition().importSchema() );
+    jdbv.MAIN_WINDOW.addDiagram( diagram );
+    diagram.setFilename( System.getProperty( "java.io.tmpdir" ) );   // a folder, not a file
+    final Object[] message = new Object[1];
+    Thread reader = new Thread() {
+      public void run()
+      {
+        for( int tries = 0; tries < 50  &&  message[0] == null; tries++ )
+        {
+          Window[] windows = Window.getWindows();
+          for( int i = 0; i < windows.length; i++ )
+            if( windows[i] instanceof JDialog  &&  windows[i].isShowing() )
+            {
+              message[0] = ((JOptionPane)((JDialog)windows[i]).getContentPane()
+                  .getComponent( 0 )).getMessage();
+              windows[i].dispose();
+            }
+          try { Thread.sleep( 100 ); } catch( InterruptedException e ) { return; }
+        }
+      }
+    };
+    reader.start();
+    assertFalse( jdbv.SAVE_DIAGRAM_ACTION.initiate() );
+    reader.join();
+    assertTrue( String.valueOf( message[0] ),
+                String.valueOf( message[0] ).startsWith( "Could not save" ) );
+    assertTrue( diagram.isModified() );
   }
 
   @Test

@@ -6,10 +6,13 @@ import edu.belvaren.jdbv.diagram.Diagram;
 import edu.belvaren.jdbv.gui.DiagramPane;
 import edu.belvaren.jdbv.imports.TestImportDefinition;
 import edu.belvaren.jdbv.schema.Schema;
+import edu.belvaren.jdbv.util.PrefsUtilities;
 
 import java.awt.geom.Rectangle2D;
+import java.io.File;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.prefs.Preferences;
 
 import javax.swing.Action;
 import javax.swing.JLabel;
@@ -50,6 +53,45 @@ public class UndoRoutingTest
   }
 
   @Test
+  public void startImportsPreferencesOnlyUntilTheyAreInitialized() throws Exception
+  {
+    Preferences flag = PrefsUtilities.getUserPrefsNode( PrefsUtilities.class );
+    Preferences node = PrefsUtilities.getUserPrefsNode( UndoRoutingTest.class );
+    File userFile = File.createTempFile( "userPrefs", ".xml" );
+    File sysFile = File.createTempFile( "sysPrefs", ".xml" );
+    userFile.delete();
+    sysFile.delete();
+    System.setProperty( PrefsUtilities.USER_PREFS_FILENAME_PROP, userFile.getPath() );
+    System.setProperty( PrefsUtilities.SYSTEM_PREFS_FILENAME_PROP, sysFile.getPath() );
+    try
+    {
+      // A first start, with no preferences and no file, imports the defaults.
+      flag.remove( PrefsUtilities.PREFS_EXIST_PREF );
+      PrefsUtilities.importPrefs( true );
+      assertTrue( flag.getBoolean( PrefsUtilities.PREFS_EXIST_PREF, false ) );
+
+      // The file written when the window closes is read by a start only while the preferences
+      // are not initialized.
+      node.put( "zoom", "150" );
+      PrefsUtilities.exportPrefs();
+      node.remove( "zoom" );
+      PrefsUtilities.importPrefs( true );
+      assertNull( node.get( "zoom", null ) );
+      flag.remove( PrefsUtilities.PREFS_EXIST_PREF );
+      PrefsUtilities.importPrefs( true );
+      assertEquals( "150", node.get( "zoom", null ) );
+    }
+    finally
+    {
+      System.clearProperty( PrefsUtilities.USER_PREFS_FILENAME_PROP );
+      System.clearProperty( PrefsUtilities.SYSTEM_PREFS_FILENAME_PROP );
+      node.removeNode();
+      userFile.delete();
+      sysFile.delete();
+    }
+  }
+
+  @Test
   public void editsGoToTheHistoryOfTheDiagramTheyBelongTo() throws Exception
   {
     Schema first = new TestImportDefinition().importSchema();
@@ -86,7 +128,7 @@ public class UndoRoutingTest
 
     pane.setSelectedIndex( 0 );
     jdbv.UNDO_ACTION.actionPerformed( null );
-    assertEquals( new Rectangle2D.Double( 10, 10, 120, 100 ),
+    assertEquals( new Rectangle2D.Double( 10, 10, 100, 120 ),
                   one.getCellBounds( one.getCellForTable( first.getTable( "indi" ) ) ) );
     assertEquals( 1, two.getNumTables() );
   }
@@ -95,7 +137,7 @@ public class UndoRoutingTest
   {
     Map nested = new Hashtable();
     AttributeMap attribs = new AttributeMap();
-    GraphConstants.setBounds( attribs, new Rectangle2D.Double( 400, 300, 120, 100 ) );
+    GraphConstants.setBounds( attribs, new Rectangle2D.Double( 400, 300, 100, 120 ) );
     nested.put( diagram.getCellForTable( schema.getTable( "indi" ) ), attribs );
     diagram.getGraphLayoutCache().edit( nested, null, null, null );
   }

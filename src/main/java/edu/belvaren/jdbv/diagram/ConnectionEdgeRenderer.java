@@ -60,8 +60,8 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
     ConnectionEdgeView connectionEdgeView = (ConnectionEdgeView)view;
     // These casts assume the view is a ConnectionEdgeView whose cell is a ConnectionEdge.
     ConnectionEdge connectionEdge = (ConnectionEdge)connectionEdgeView.getCell();
-    // createShape reads these fields, so they must be set for this edge before its shape is built.
-    // They are overwritten for every edge drawn.
+    // createShape sets these fields again from the view it builds, so bounds asked for another
+    // edge use that edge's table and columns.
     depTableView = connectionEdgeView.getDependentTableView();
     depCols = connectionEdge.getConnection().getDependantColumns();
  
@@ -170,6 +170,8 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
 
     // Get some local shape instance variables
     ConnectionEdgeView connEdgeView = (ConnectionEdgeView)view;
+    depTableView = connEdgeView.getDependentTableView();
+    depCols = ((ConnectionEdge)connEdgeView.getCell()).getConnection().getDependantColumns();
     // Point 0 is the merge point placed beside the dependent table by ConnectionEdgeView.getPoint.
     Point2D mergePoint = view.getPoint( 0 );
 
@@ -181,12 +183,12 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
     // The circle is appended unconnected, so it forms its own subpath.
     view.sharedPath.append( mergePointShape, false );
 
-    // Create all of the line segments
+    // Create all of the line segments. The lists are emptied first, so an edge without a table
+    // view at its first point draws no lines left from the edge before.
+    depColsShapeList.clear();
+    nubsShapeList.clear();
     if( depCols != null  &&  depTableView != null )
     {
-       // The lists are rebuilt only when both the columns and the table view are known.
-       depColsShapeList.clear();
-       nubsShapeList.clear();
        // The table's center x decides which side each nub opens toward.
        int tableX = (int) depTableView.getCenterPoint().getX();
 

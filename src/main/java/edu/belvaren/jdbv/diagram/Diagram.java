@@ -205,7 +205,7 @@ public class Diagram extends JGraph implements GraphModelListener, GraphLayoutCa
         Map viewAttrmap = null;
 
         //Create view bounds.
-        Rectangle bounds = new Rectangle(location.x, location.y, DEFAULT_TABLE_HEIGHT, DEFAULT_TABLE_WIDTH);
+        Rectangle bounds = new Rectangle(location.x, location.y, DEFAULT_TABLE_WIDTH, DEFAULT_TABLE_HEIGHT);
         //Create the model map using generic JGraph helper method.
         modelAttrmap = new AttributeMap();
         // Cloned, so setting this table's bounds leaves the shared default map unchanged.
@@ -414,10 +414,9 @@ public class Diagram extends JGraph implements GraphModelListener, GraphLayoutCa
 
     public void setFilename(String filename)
     {
-        // oldName is the short display name, not the previous filename. A filename that includes a
-        // directory therefore always differs and fires the event. A null filename throws at equals
-        // after setName has already run.
-        String oldName = getName();
+        // The event fires only when the filename changes. A null filename throws at equals after
+        // setName has already run.
+        String oldName = getFilename();
         setName(filename);
         if (!filename.equals(oldName))
         {

@@ -84,14 +84,14 @@ public class ColumnListModel extends AbstractCheckBoxListModel {
 
 	public void setTableCell(TableGraphCell tableCell) {
 		// Rows are removed using the old size before the cell is swapped, then added with the new
-		// size. For example, 5 columns to 3 fires removed 0..5, then added 0..3.
-		fireIntervalRemoved(this, 0, getSize());
+		// size. For example, 5 columns to 3 fires removed 0..4, then added 0..2.
+		if (getSize() > 0) fireIntervalRemoved(this, 0, getSize()-1);
 		
 		this.tableCell = tableCell;
 		if(tableCell != null)
 			columns = tableCell.getTable().getColumns();
 		
-		fireIntervalAdded(this, 0, getSize());
+		if (getSize() > 0) fireIntervalAdded(this, 0, getSize()-1);
 	}
 	
 

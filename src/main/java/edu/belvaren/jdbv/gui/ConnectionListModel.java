@@ -108,7 +108,7 @@ public class ConnectionListModel extends AbstractCheckBoxListModel {
 	 */
 	public void setTableCellAndDiagram(TableGraphCell tableCell, Diagram diagram) {
 		// Signal deletion of all elements
-		fireIntervalRemoved(this, 0, getSize());
+		if (getSize() > 0) fireIntervalRemoved(this, 0, getSize()-1);
 
 		this.tableCell = tableCell;
 		this.diagram = diagram;
@@ -123,7 +123,7 @@ public class ConnectionListModel extends AbstractCheckBoxListModel {
 			System.arraycopy(endConns, 0, connections, startConns.length, endConns.length);
 		}
 		
-		fireIntervalAdded(this, 0, getSize());
+		if (getSize() > 0) fireIntervalAdded(this, 0, getSize()-1);
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class TableListModel extends AbstractCheckBoxListModel
 	public void setSchema(Schema schema)
 		{
 			// The removal is sent with the old size, before the schema is replaced.
-			fireIntervalRemoved(this, 0, getSize());		// remove old list
+			if (getSize() > 0) fireIntervalRemoved(this, 0, getSize()-1);		// remove old list
 
 			this.schema = schema;
 
@@ -99,7 +99,7 @@ public class TableListModel extends AbstractCheckBoxListModel
 				this.tables = schema.getTables();
 			}
 
-			fireIntervalAdded(this, 0, getSize());
+			if (getSize() > 0) fireIntervalAdded(this, 0, getSize()-1);
 		}
 
 
@@ -120,7 +120,7 @@ public class TableListModel extends AbstractCheckBoxListModel
 			// with the new diagram.
 			this.diagram = diagram;
 
-			fireContentsChanged(this, 0, getSize());		// update all checkboxes
+			fireContentsChanged(this, 0, getSize()-1);		// update all checkboxes
 		}
 
 

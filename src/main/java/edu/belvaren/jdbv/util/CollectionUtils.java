@@ -45,7 +45,7 @@ public class CollectionUtils {
         }
 
         // Requires equal sizes and an equal m2 value for every m1 key. A null value in m1 matches
-        // a null or absent key in m2.
+        // only a null value under the same key in m2.
         Iterator it1 = m1.keySet().iterator();
         while ( it1.hasNext() ) {
             Object key = it1.next();
@@ -59,7 +59,7 @@ public class CollectionUtils {
             }
 
             else {
-                if ( o2 != null ) {
+                if ( o2 != null || !m2.containsKey( key ) ) {
                     return false;
                 }
             }

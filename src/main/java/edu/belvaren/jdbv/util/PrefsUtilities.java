@@ -106,7 +106,7 @@ public class PrefsUtilities {
     
     
     /** Import preferences into user/system prefs nodes, for each node whose
-     * prefsInitialized flag is set.
+     * prefsInitialized flag is not set yet.
      *
      * Reads the prefs file if it exists, otherwise our defaults from jar
      * resources ".../jdbv/resources/".
@@ -114,14 +114,13 @@ public class PrefsUtilities {
      */
     public static void importPrefs(boolean useDefaults) {
         ClassLoader classLoader = PrefsUtilities.class.getClassLoader();
-        InputStream prefsStream;
+        InputStream prefsStream = null;
         Preferences prefs;
         String prefsSource = " ERROR no source set";
         
         prefs = getSystemPrefsNode( PrefsUtilities.class );
-        // Import happens only when the flag is already stored as true. A node without it defaults
-        // to false and is skipped.
-        if (prefs.getBoolean(PREFS_EXIST_PREF, false) ) {
+        // Import happens only while the flag is not stored as true; the imported defaults set it.
+        if (!prefs.getBoolean(PREFS_EXIST_PREF, false) ) {
             logger.info("Importing default system preferences...");
             File prefsFile = getPrefsFile( SYSTEM_PREFS_FILENAME_PROP, 
                         DEFAULT_SYSTEM_PREFS_FILENAME );
@@ -143,13 +142,21 @@ public class PrefsUtilities {
                 logger.error( "Couldn't import system prefs from " + prefsSource );
             } catch ( InvalidPreferencesFormatException ipfE ) {
                 logger.error( "Invalid preferences in " + prefsSource, ipfE );
+            } finally {
+                if ( prefsStream != null ) {
+                    try {
+                        prefsStream.close();
+                    } catch ( IOException ioE ) {
+                        logger.error( "Error closing prefs stream!", ioE );
+                    }
+                }
             }
         }
         
         // User preferences are imported after system ones. Both read their flag from the
         // PrefsUtilities node.
         prefs = getUserPrefsNode( PrefsUtilities.class );
-        if (prefs.getBoolean(PREFS_EXIST_PREF, false) ) {
+        if (!prefs.getBoolean(PREFS_EXIST_PREF, false) ) {
             logger.info("Importing default user preferences...");
             File prefsFile = getPrefsFile( USER_PREFS_FILENAME_PROP, 
                         DEFAULT_USER_PREFS_FILENAME );
@@ -167,6 +174,14 @@ public class PrefsUtilities {
                 logger.error( "Couldn't import user prefs from " + prefsSource );
             } catch ( InvalidPreferencesFormatException ipfE ) {
                 logger.error( "Invalid preferences in " + prefsSource, ipfE );
+            } finally {
+                if ( prefsStream != null ) {
+                    try {
+                        prefsStream.close();
+                    } catch ( IOException ioE ) {
+                        logger.error( "Error closing prefs stream!", ioE );
+                    }
+                }
             }
         }
         

@@ -56,7 +56,7 @@ public class SuffixFileFilter extends FileFilter {
         // The file name is lowercased too, so "CLIP.AVI" matches "avi". Extensions are stored
         // without a dot.
         for ( int i = 0; i < EXTENSIONS.length; ++i ) {
-            if ( filename.endsWith(EXTENSIONS[i]) ) {
+            if ( filename.endsWith("." + EXTENSIONS[i]) ) {
                 return true;
             }
         }

@@ -57,4 +57,28 @@ public class DrawingTest
     assertEquals( bounds.y + (ferrisY + bulersY) / 2, edge.getPoint( 0 ).getY(), 0 );
     assertTrue( edge.areAllColsVisible() );
   }
+
+  @Test
+  public void anEdgesBoundsComeFromItsOwnTableWhicheverEdgeWasDrawnLast() throws Exception
+  {
+    JDBV jdbv = JDBV.getInstance();
+    Diagram[] diagrams = new Diagram[2];
+    ConnectionEdgeView[] edges = new ConnectionEdgeView[2];
+    for( int i = 0; i < 2; i++ )
+    {
+      diagrams[i] = new Diagram( new TestImportDefinition().importSchema() );
+      jdbv.MAIN_WINDOW.addDiagram( diagrams[i] );
+      // The second diagram adds dep first, so its dep stands elsewhere.
+      String[] names = i == 0 ? new String[] { "indi", "dep" } : new String[] { "dep", "indi" };
+      for( int n = 0; n < 2; n++ )
+        jdbv.ADD_TABLE_ACTION.addTable( diagrams[i], diagrams[i].getSchema().getTable( names[n] ) );
+      edges[i] = (ConnectionEdgeView)diagrams[i].getGraphLayoutCache()
+          .getMapping( diagrams[i].getRoots()[2], false );
+    }
+    ConnectionEdgeRenderer renderer = (ConnectionEdgeRenderer)edges[0].getRenderer();
+    renderer.getRendererComponent( diagrams[0], edges[0], false, false, false );
+    Rectangle bounds = renderer.getBounds( edges[0] );
+    renderer.getRendererComponent( diagrams[1], edges[1], false, false, false );
+    assertEquals( bounds, renderer.getBounds( edges[0] ) );
+  }
 }

@@ -111,6 +111,9 @@ public class ImportTest
 
     assertImportFails( def, "CREATE TABLE broken id INTEGER);", "Syntax error in file" );
     assertImportFails( def, "-- nothing here\n", "No table definitions found in file." );
+    assertImportFails( def, "CREATE TABLE book (author_id INTEGER,"
+        + " FOREIGN KEY (author_id) REFERENCES author (id));",
+        "Foreign key to a table or column not defined in file" );
   }
 
   private static void assertImportFails( SqlImportDefinition def, String sql, String message )

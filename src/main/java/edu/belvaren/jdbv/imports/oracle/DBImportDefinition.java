@@ -179,6 +179,13 @@ public class DBImportDefinition extends ImportDefinition {
       	// Any failure, SQL or otherwise, reaches the caller as an ImportException.
       	LOG.error("Error while processing table list.", ex);
       	throw new ImportException("Error importing schema.", ex);
-    }	
+    } finally {
+	// Closing the connection also closes any result set left open by a failure.
+	try {
+	  conn.close();
+	} catch (Exception ex) {
+	  LOG.error("Error while closing the connection.", ex);
+	}
+    }
   }
 }

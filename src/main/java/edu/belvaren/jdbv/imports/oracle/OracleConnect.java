@@ -3,11 +3,15 @@ package edu.belvaren.jdbv.imports.oracle;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
+import org.apache.log4j.Logger;
+
 /*
  * Connects to an Oracle database through the thin JDBC driver.
  */
 
 public class OracleConnect{
+
+        private static final Logger LOG = Logger.getLogger("jdbv.imports.oracle.OracleConnect");
 
         public static Connection connectDB(String connString,String user,String passwd){
 
@@ -23,7 +27,7 @@ public class OracleConnect{
 
 		catch (Exception ex)
 		{
-			System.out.println(ex);
+			LOG.error("Could not connect to " + connString, ex);
 		}
             return conn;
 	}

@@ -123,6 +123,11 @@ public class SqlImportDefinition extends ImportDefinition {
       throw new ImportException("Syntax error in file \"" +
 				file.getPath() + "\":\n" +
 				pE.getMessage());
+    } catch (NullPointerException npE) {
+      // Torque's parser fails this way on a foreign key to a table or column the file lacks.
+      LOG.error("Unresolved foreign key in SQL file: " + file.getPath(), npE);
+      throw new ImportException("Foreign key to a table or column not defined in file \"" +
+				file.getPath() + "\".");
     }
   }
 

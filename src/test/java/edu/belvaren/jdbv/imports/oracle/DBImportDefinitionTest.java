@@ -15,6 +15,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import javax.swing.JTextField;
@@ -123,6 +125,17 @@ public class DBImportDefinitionTest {
       assertSame(proj.getColumn(name), empToProj.getIndependantColumns()[i]);
       assertSame(emp.getColumn(name), empToProj.getDependantColumns()[i]);
     }
+
+    // The import closed its connection: the server holds no session of the user.
+    java.sql.Connection admin = DriverManager.getConnection(
+        "jdbc:h2:tcp://localhost:" + port + "/ORCL", "sa", "sa");
+    PreparedStatement sessions = admin.prepareStatement(
+        "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS WHERE USER_NAME = ?");
+    sessions.setString(1, "SCOTT");
+    ResultSet count = sessions.executeQuery();
+    count.next();
+    assertEquals(0, count.getInt(1));
+    admin.close();
   }
 
   @Test
