@@ -78,7 +78,7 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
   // to get the bounds to include both dependent and key columns.
   public Rectangle getBounds( CellView value )
   {
-    if ( (value instanceof EdgeView) && (value!=null)) {
+    if ( value instanceof EdgeView ) {
         view = (EdgeView) value;
         installAttributes(view);
         Rectangle r = getPaintBounds(view);
@@ -121,9 +121,7 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
     // Paint the merge point and the dependent column lines on top of it.
     Graphics2D g2 = (Graphics2D)g;
     
-    int bStyle = BasicStroke.CAP_BUTT;
-    int bJoin = BasicStroke.JOIN_MITER;
-    g2.setStroke( new BasicStroke( lineWidth, bStyle, bJoin ) );
+    g2.setStroke( new BasicStroke( lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER ) );
     // The clip is removed so the merge point and nubs, which sit outside the edge's own area, are
     // not cut off.
     g.setClip( null );
@@ -197,8 +195,8 @@ public class ConnectionEdgeRenderer extends EdgeRenderer
        {
           // Get column and proceed
           Column col = depCols[i];
-          // An offset of -1 means the column is not shown in the table view, so it gets no line.
-          if( depTableView.getYOffsetForColumn( col ) != -1 )
+          // A column not shown in the table view gets no line.
+          if( depTableView.getYOffsetForColumn( col ) != TableView.COLUMN_HIDDEN_OFFSET )
           {
              createDepColShapes( col, mergePoint, tableX );
           }

@@ -71,7 +71,7 @@ public class ConnectionEdgeView extends EdgeView
       for( int i = depCols.length-1; i >= 0; i-- )
       {
          int colOffset = tableView.getYOffsetForColumn( depCols[i] );
-         if( colOffset == -1 )
+         if( colOffset == TableView.COLUMN_HIDDEN_OFFSET )
          {
             allColsVisible = false;
          }
@@ -88,8 +88,7 @@ public class ConnectionEdgeView extends EdgeView
       {
         xOffset = tableBounds.x + tableBounds.width + ConnectionEdgeRenderer.MERGEPOINT_DISTANCE;
       }
-      Point returnPoint = new Point( xOffset, yOffset );
-      return returnPoint;
+      return new Point( xOffset, yOffset );
     }
     else return super.getPoint( index );
   }
@@ -122,8 +121,7 @@ public class ConnectionEdgeView extends EdgeView
     {
       PortView portView = (PortView)firstPoint;
       // This cast assumes the first port's parent view is a TableView.
-      TableView tableView = (TableView)portView.getParentView();
-      return tableView;
+      return (TableView)portView.getParentView();
     }
     else return null;
   }

@@ -159,17 +159,12 @@ public class Diagram extends JGraph implements GraphModelListener, GraphLayoutCa
     //ADD TABLE
     public boolean addTable(Table table)
     {
-        Map modelAttrmap = null;
-        Map viewAttrmap = null;
-
         //Check to see if we have cached this table.
         if (tableCacheMap.containsKey(table))
         {
             //Re-add the table with the attributes it had when it was removed.
             CachedProperties props = (CachedProperties)tableCacheMap.get(table);
-            modelAttrmap = props.modelAttrmap;
-            viewAttrmap = props.viewAttrmap;
-            addTable(table, modelAttrmap, viewAttrmap);
+            addTable(table, props.modelAttrmap, props.viewAttrmap);
         }
         else
         {
@@ -200,16 +195,12 @@ public class Diagram extends JGraph implements GraphModelListener, GraphLayoutCa
 
     public void addTable(Table table, Point location)
     {
-        //Initialize attributes.
-        Map modelAttrmap = null;
-        Map viewAttrmap = null;
-
         //Create view bounds.
         Rectangle bounds = new Rectangle(location.x, location.y, DEFAULT_TABLE_WIDTH, DEFAULT_TABLE_HEIGHT);
-        //Create the model map using generic JGraph helper method.
-        modelAttrmap = new AttributeMap();
+        //Create the model map.
+        Map modelAttrmap = new AttributeMap();
         // Cloned, so setting this table's bounds leaves the shared default map unchanged.
-        viewAttrmap = new AttributeMap(defaultViewAttributeMap);
+        Map viewAttrmap = new AttributeMap(defaultViewAttributeMap);
         GraphConstants.setBounds(viewAttrmap, bounds);
         addTable(table, modelAttrmap, viewAttrmap);
     }
