@@ -9,7 +9,6 @@ import java.beans.PersistenceDelegate;
 import java.beans.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -26,10 +25,10 @@ public class SchemaPersistenceDelegate extends PersistenceDelegate {
 		if(oldInstance.getClass() != Schema.class)
 			throw new IllegalArgumentException("Expected a Schema as oldInstance!");
 
-		Schema schem = (Schema) oldInstance;
-		Object[] args = { schem.getName() };
+		Schema schema = (Schema) oldInstance;
+		Object[] args = { schema.getName() };
 
-		return new Expression(schem, Schema.class, "new", args);
+		return new Expression(schema, Schema.class, "new", args);
 	}
 
 	/* (non-Javadoc)
@@ -50,7 +49,7 @@ public class SchemaPersistenceDelegate extends PersistenceDelegate {
 			out.writeStatement(new Statement(oldInstance, "addTable", args));
 			// Only starting connections are gathered. A connection is written once for each table
 			// that lists it as starting.
-			connList.addAll((Collection) Arrays.asList(tabs[i].getStartingConnections()));
+			connList.addAll(Arrays.asList(tabs[i].getStartingConnections()));
 		}
 		
 		// Write statements for all the connections
