@@ -118,9 +118,9 @@ public class ColumnListModel extends AbstractCheckBoxListModel {
 
 		public String getPresentationName() {
 			if(checked)
-				return new StringBuilder("Show column: ").append(columnName).toString();
+				return "Show column: " + columnName;
 			else
-				return new StringBuilder("Hide column: ").append(columnName).toString();
+				return "Hide column: " + columnName;
 		}
 
 		public void redo() {

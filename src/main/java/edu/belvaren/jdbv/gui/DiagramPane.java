@@ -7,7 +7,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.awt.Toolkit;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -61,8 +60,8 @@ public class DiagramPane extends JTabbedPane implements PropertyChangeListener {
 	
 		// Listening to "Modified" and "Filename" keeps the tab title, including its "*" marker,
 		// current.
-		diagram.addPropertyChangeListener("Modified", this);
-		diagram.addPropertyChangeListener("Filename", this);
+		diagram.addPropertyChangeListener(Diagram.MODIFIED_PROPERTY, this);
+		diagram.addPropertyChangeListener(Diagram.FILENAME_PROPERTY, this);
 		
 		// The newly added tab is always the last one and always becomes selected.
 		this.setSelectedIndex(this.getDiagramCount() - 1);
@@ -93,7 +92,7 @@ public class DiagramPane extends JTabbedPane implements PropertyChangeListener {
 		}
 		
 		// If we get here, we didn't find the diagram
-		LOG.warn(new StringBuilder("Diagram not found in DiagramPane: ").append(diagram).toString());
+		LOG.warn("Diagram not found in DiagramPane: " + diagram);
 	}
 	
 	
@@ -172,7 +171,7 @@ public class DiagramPane extends JTabbedPane implements PropertyChangeListener {
 		// For example, a modified diagram named "orders" gets the title "orders*". A null name
 		// shows as "null*" when modified and stays null otherwise.
 		if(diagram.isModified())
-			return new StringBuilder(String.valueOf(diagramName)).append("*").toString();
+			return diagramName + "*";
 		else
 			return diagramName;
 	}
@@ -191,7 +190,6 @@ public class DiagramPane extends JTabbedPane implements PropertyChangeListener {
 	 */
 	protected void paintComponent(Graphics g) {
 		if(getDiagramCount() == 0) {
-			Toolkit.getDefaultToolkit();
 			// Create a bold font to look nice
 			Font font = getFont().deriveFont(Font.BOLD);
 			
