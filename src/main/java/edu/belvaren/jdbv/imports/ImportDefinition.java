@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  *
  **/
 public abstract class ImportDefinition {
-	private static final Logger LOG = Logger.getLogger("jdbv.imports.sql.ImportDefinition");
+	private static final Logger LOG = Logger.getLogger("jdbv.imports.ImportDefinition");
 	protected static final String DEFAULT_ICON_PATH = "resources/icons/importDefault.gif";
 	/**
 	 * This stays null if the icon resource cannot be found, so getIcon() may return null.

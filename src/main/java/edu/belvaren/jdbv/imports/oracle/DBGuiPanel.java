@@ -94,23 +94,23 @@ public class DBGuiPanel extends JPanel implements FocusListener {
    private JPanel addDBTypeOptions() {
     JRadioButton dbButton;
 
-    JPanel DBTypesPanel = new JPanel(new GridLayout(0, 1));
+    JPanel dbTypesPanel = new JPanel(new GridLayout(0, 1));
     ButtonGroup buttonGroup = new ButtonGroup();
 
     dbButton = new JRadioButton("Oracle Database", true);
     buttonGroup.add(dbButton);
-    DBTypesPanel.add(dbButton);
+    dbTypesPanel.add(dbButton);
 
     // Shown but disabled, so Oracle stays the only choice a user can select in the group.
     dbButton = new JRadioButton("Informix Database"); // THIS button is Disabled by default
     dbButton.setEnabled(false);
     buttonGroup.add(dbButton);
-    DBTypesPanel.add(dbButton);
+    dbTypesPanel.add(dbButton);
 
     //set title and add to appropriate panel
     
-    DBTypesPanel.setBorder(BorderFactory.createTitledBorder("Database Type"));
-    return DBTypesPanel;
+    dbTypesPanel.setBorder(BorderFactory.createTitledBorder("Database Type"));
+    return dbTypesPanel;
   }
 
   public void focusGained(FocusEvent e) {
@@ -130,7 +130,7 @@ public class DBGuiPanel extends JPanel implements FocusListener {
     if (host.equals("") || port.equals("") || inst.equals("") || user.equals(""))
 	return;
     // Thin-driver form host:port:instance, e.g. "dbhost", "1521", "ORCL" gives "dbhost:1521:ORCL".
-    String connstr = new String(host+":"+port+":"+inst);
+    String connstr = host+":"+port+":"+inst;
     LOG.debug("Connection String is : "+connstr);
     LOG.debug("User : "+user);
     dbimport.setConnString(connstr,user,pass);

@@ -112,7 +112,6 @@ public class DBImportDefinition extends ImportDefinition {
   }
 
   public Schema importSchema() throws ImportException {
-    Table table = null;
     PendingConnectionCache connCache = new PendingConnectionCache();
 
     // Schema name = USERNAME@connString
