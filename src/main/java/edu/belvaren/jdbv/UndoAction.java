@@ -105,7 +105,7 @@ class UndoAction extends AbstractAction
     {
       setEnabled( false );
       // With no diagram, the plain name is restored in place of the last edit's name.
-      putValue( NAME, "Undo" );
+      putValue( NAME, NAME_VALUE );
     }
   }
 

@@ -90,9 +90,9 @@ public class Schema {
 
         buf.append( "Schema: " + name );
         buf.append( "\n   Tables -\n" );
-        Enumeration my_enum = tables.elements();
-        while ( my_enum.hasMoreElements() ) {
-            buf.append(  my_enum.nextElement() );
+        Enumeration tableEnum = tables.elements();
+        while ( tableEnum.hasMoreElements() ) {
+            buf.append(  tableEnum.nextElement() );
         }
         return buf.toString();
     }

@@ -73,8 +73,6 @@ public class PrefsUtilities {
     /** Write current user & system preferences out to defined files.
      */
     public static void exportPrefs() {
-        OutputStream outStream = null;
-        
         logger.info("Exporting user preferences...");
         File prefsFile = getPrefsFile( USER_PREFS_FILENAME_PROP, 
                 DEFAULT_USER_PREFS_FILENAME );
