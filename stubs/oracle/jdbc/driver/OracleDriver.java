@@ -1,7 +1,7 @@
-// Stand-in for Oracle's thin JDBC driver (oracle.jdbc.driver.OracleDriver), which no registry
-// serves and whose server cannot run here. It accepts jdbc:oracle:thin:@host:port:instance and
-// hands the connection, with the same user and password, to the H2 database server at
-// jdbc:h2:tcp://host:port/instance.
+// Stand-in for Oracle's thin JDBC driver (oracle.jdbc.driver.OracleDriver): the real driver
+// talks only to an Oracle server, which cannot run here. It accepts
+// jdbc:oracle:thin:@host:port:instance and hands the connection, with the same user and password,
+// to the H2 database server at jdbc:h2:tcp://host:port/instance.
 package oracle.jdbc.driver;
 
 import java.sql.Connection;
