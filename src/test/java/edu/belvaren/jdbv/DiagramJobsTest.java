@@ -22,7 +22,7 @@ import javax.swing.JLabel;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs J2 to J4, J6 and J7, as the window's lists and actions run them. */
+/** New diagrams, tables and columns shown and hidden, zoom and auto-arrange, through the window. */
 public class DiagramJobsTest
 {
   private JDBV jdbv;

@@ -24,7 +24,7 @@ import org.jgraph.graph.GraphLayoutCache;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs J9, J10, J11: save a diagram, open it again, close it. */
+/** Save a diagram, open it again, close it. */
 public class SaveOpenCloseTest
 {
   private JDBV jdbv;

@@ -23,7 +23,7 @@ import org.jgraph.graph.GraphConstants;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs J1 and J8: the window JDBV starts, and each diagram keeps its own undo history. */
+/** The start of JDBV and its window, and each diagram keeping its own undo history. */
 public class UndoRoutingTest
 {
   private JDBV jdbv;

@@ -13,7 +13,7 @@ import java.awt.geom.Point2D;
 
 import org.junit.Test;
 
-/** Job J5: table rows and connection lines line up with the visible columns. */
+/** Drawing: table rows and connection lines line up with the visible columns. */
 public class DrawingTest
 {
   @Test

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Jobs J2, J2a, J2b, J12: the registry's importers, the test schema, SQL files, command lines. */
+/** The registry's importers, the test schema, SQL files and the command-line entries. */
 public class ImportTest
 {
   @Test
