@@ -50,9 +50,7 @@ public class PendingConnectionCache
 	{
 		// This is a throwaway probe. Only its table names matter for the lookup.
 		PendingConnection searchConn = new PendingConnection(pkTable, fkTable);
-		PendingConnection foundConn = (PendingConnection)pendConnMap.get(searchConn);
-
-		return foundConn;
+		return (PendingConnection)pendConnMap.get(searchConn);
 	}
 
 

@@ -232,8 +232,7 @@ public class PrefsUtilities {
         String prefsFilename = 
                 System.getProperty(filenameProp, defaultFilename);
         logger.info("... using filename: " + prefsFilename);
-        File outFile = new File( prefsFilename );
-        return outFile;
+        return new File( prefsFilename );
     }
     
     
